@@ -461,8 +461,8 @@ public class PartnerAds extends UZModule {
                 }
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                    fullScreenVideoAD = ad;
-                    final String requestId = (String) fullScreenVideoAD.getMediaExtraInfo().get("request_id");
+                    interstitialAD = ad;
+                    final String requestId = (String) interstitialAD.getMediaExtraInfo().get("request_id");
                     final JSONObject result = new JSONObject();
                     try {
                         result.put("request_id", requestId);
