@@ -1,11 +1,14 @@
 /*
  * Plain stand-in for the Pangle ad SDK's TTAdNative, which loads ads: no network.
- * An empty code id answers the listener's error; any other gives one ad whose view is a plain
- * View of the slot's accepted size and whose media extra info holds a new request_id.
+ * A load answers later, on the main looper. An empty code id answers the listener's error; any
+ * other gives one ad whose view is a plain View of the slot's accepted size and whose media extra
+ * info holds a new request_id.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,19 +25,25 @@ public class TTAdNative {
     private static final String NO_CODE_ID_MSG = "code id is empty";
 
     private final Context mContext;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     TTAdNative(Context context) {
         mContext = context;
     }
 
-    public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout) {
-        if (TextUtils.isEmpty(adSlot.getCodeId())) {
-            listener.onSplashLoadFail(new CSJAdError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG));
-            return;
-        }
-        CSJSplashAd ad = new CSJSplashAd(newAdView(adSlot), newMediaExtraInfo());
-        listener.onSplashLoadSuccess();
-        listener.onSplashRenderSuccess(ad);
+    public void loadSplashAd(final AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onSplashLoadFail(new CSJAdError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG));
+                    return;
+                }
+                CSJSplashAd ad = new CSJSplashAd(newAdView(adSlot), newMediaExtraInfo());
+                listener.onSplashLoadSuccess();
+                listener.onSplashRenderSuccess(ad);
+            }
+        });
     }
 
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
@@ -49,32 +58,47 @@ public class TTAdNative {
         loadExpressAd(adSlot, listener);
     }
 
-    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        if (TextUtils.isEmpty(adSlot.getCodeId())) {
-            listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
-            return;
-        }
-        TTFullScreenVideoAd ad = new TTFullScreenVideoAd(newMediaExtraInfo());
-        listener.onFullScreenVideoAdLoad(ad);
-        listener.onFullScreenVideoCached(ad);
+    public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
+                    return;
+                }
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(newMediaExtraInfo());
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached(ad);
+            }
+        });
     }
 
-    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        if (TextUtils.isEmpty(adSlot.getCodeId())) {
-            listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
-            return;
-        }
-        TTRewardVideoAd ad = new TTRewardVideoAd(newMediaExtraInfo());
-        listener.onRewardVideoAdLoad(ad);
-        listener.onRewardVideoCached(ad);
+    public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
+                    return;
+                }
+                TTRewardVideoAd ad = new TTRewardVideoAd(newMediaExtraInfo());
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached(ad);
+            }
+        });
     }
 
-    private void loadExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        if (TextUtils.isEmpty(adSlot.getCodeId())) {
-            listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
-            return;
-        }
-        listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(newAdView(adSlot), newMediaExtraInfo())));
+    private void loadExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
+                    return;
+                }
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(newAdView(adSlot), newMediaExtraInfo())));
+            }
+        });
     }
 
     private View newAdView(AdSlot adSlot) {

@@ -516,7 +516,6 @@ public class PartnerAds extends UZModule {
     public void jsmethod_loadFullScreenVideoAD(final UZModuleContext moduleContext) {
 
        fullScreenVideoADContext = moduleContext;
-       fullScreenVideoADIsLoad = true;
        String posId = moduleContext.optString("posId");
        AdSlot adSlot = new AdSlot.Builder()
                .setCodeId(posId)
@@ -548,6 +547,7 @@ public class PartnerAds extends UZModule {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 fullScreenVideoAD = ad;
+                fullScreenVideoADIsLoad = true;
                 final String requestId = (String) fullScreenVideoAD.getMediaExtraInfo().get("request_id");
                 final JSONObject result = new JSONObject();
                 try {
@@ -669,7 +669,6 @@ public class PartnerAds extends UZModule {
     public void jsmethod_loadRewardVideoAD(final UZModuleContext moduleContext) {
 
         rewardVideoADContext = moduleContext;
-        rewardVideoADIsLoad = true;
 
         String posId = moduleContext.optString("posId");
         String userId = moduleContext.optString("userId"); // 穿山甲平台的userID,可选参数
@@ -711,6 +710,7 @@ public class PartnerAds extends UZModule {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
                 rewardVideoAD = ad;
+                rewardVideoADIsLoad = true;
                 final String requestId = (String) rewardVideoAD.getMediaExtraInfo().get("request_id");
                 final JSONObject result = new JSONObject();
                 try {
@@ -1039,7 +1039,7 @@ public class PartnerAds extends UZModule {
                 .setCodeId(posId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(width, height)
+                .setExpressViewAcceptedSize(drawADWidth, drawADHeight)
                 .build();
 
         drawExpressADShowing = true;

@@ -51,6 +51,12 @@ public class PartnerAdsTest {
 
     // the answers that the call's callback receives, once the main looper has run what is due
     private List<JSONObject> call(String method, String params) throws Exception {
+        List<JSONObject> answers = callBeforeTheLooperRuns(method, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers;
+    }
+
+    private List<JSONObject> callBeforeTheLooperRuns(String method, String params) throws Exception {
         final List<JSONObject> answers = new ArrayList<>();
         PartnerAdsExample.call(module, method, new JSONObject(params), new Consumer<JSONObject>() {
             @Override
@@ -58,7 +64,6 @@ public class PartnerAdsTest {
                 answers.add(ret);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
         return answers;
     }
 
@@ -129,6 +134,8 @@ public class PartnerAdsTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         assertEquals(Arrays.asList(10, 60, 300, 50), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
         assertEquals(1, container.getChildCount());
+        ViewGroup.LayoutParams adParams = container.getChildAt(0).getLayoutParams();
+        assertEquals(Arrays.asList(300, 50), Arrays.asList(adParams.width, adParams.height));
 
         call(close, "{}");
         assertEquals(0, container.getChildCount());
@@ -157,6 +164,10 @@ public class PartnerAdsTest {
 
     @Test
     public void loadedFullScreenVideoPlaysThroughToOnClosedWhenShown() throws Exception {
+        callBeforeTheLooperRuns("loadFullScreenVideoAD", "{\"posId\": \"946000002\"}");
+        List<String> shown = types(call("showFullScreenVideoAD", "{\"posId\": \"946000002\"}"));
+        assertEquals("onClosed", shown.get(shown.size() - 1));
+
         List<JSONObject> answers = call("loadFullScreenVideoAD", "{\"posId\": \"946000002\"}");
         assertEquals(Arrays.asList("onLoad", "onVideoCached"), types(answers));
 
@@ -166,6 +177,10 @@ public class PartnerAdsTest {
 
     @Test
     public void loadedRewardVideoRewardsThenClosesWhenShown() throws Exception {
+        callBeforeTheLooperRuns("loadRewardVideoAD", "{\"posId\": \"945000003\"}");
+        List<String> shown = types(call("showRewardVideoAD", "{\"posId\": \"945000003\"}"));
+        assertEquals("onClosed", shown.get(shown.size() - 1));
+
         List<JSONObject> answers = call("loadRewardVideoAD", "{\"posId\": \"945000003\", \"userId\": \"user-1\"}");
         assertEquals(Arrays.asList("onLoad", "onVideoCached"), types(answers));
 
