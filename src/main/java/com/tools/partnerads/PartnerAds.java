@@ -2,6 +2,7 @@ package com.tools.partnerads;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -187,7 +188,7 @@ public class PartnerAds extends UZModule {
         splashADContainer = new RelativeLayout(context());
         int imageHeight = (height + (context().getResources().getIdentifier("status_bar_height", "dimen", "android") > 0 ? context().getResources().getDimensionPixelSize(context().getResources().getIdentifier("status_bar_height", "dimen", "android")) : 0) + (context().getResources().getIdentifier("navigation_bar_height", "dimen", "android") > 0 ? context().getResources().getDimensionPixelSize(context().getResources().getIdentifier("navigation_bar_height", "dimen", "android")) : 0));
         final int imageWidth = width;
-        int logoHeight = (int) ((double) imageHeight * 0.2);
+        int logoHeight = (int) (imageHeight * 0.2);
         // the ad fills the whole screen unless a logo is shown below it
         int adHeight = imageHeight;
 
@@ -201,7 +202,7 @@ public class PartnerAds extends UZModule {
                 logoLayoutParams.leftMargin = 0;
                 logoLayoutParams.topMargin = adHeight;
                 logoImageView.setLayoutParams(logoLayoutParams);
-                logoImageView.setBackgroundColor(0xffffffff);
+                logoImageView.setBackgroundColor(Color.WHITE);
                 logoImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
                 logoImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } catch (IOException e) {
@@ -274,7 +275,7 @@ public class PartnerAds extends UZModule {
                                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                     } else {
-                        activity().getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                        activity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                     }
                 }
                 if (!TextUtils.isEmpty(logo)) {
@@ -887,7 +888,7 @@ public class PartnerAds extends UZModule {
         int nativeADX = 0;
         int nativeADY = 0;
         int nativeADWidth = width;
-        int nativeADHeight = -2;
+        int nativeADHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (rect != null) {
             nativeADX = rect.optInt("x");
             nativeADY = rect.optInt("y");
