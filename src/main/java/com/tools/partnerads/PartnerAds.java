@@ -369,8 +369,8 @@ public class PartnerAds extends UZModule {
                     sendMessage(moduleContext,false, 0, "无广告资源", "onError", true);
                     return;
                 }
-                final TTNativeExpressAd mTTBannerAd = ads.get(0);
-                final String requestId = (String) mTTBannerAd.getMediaExtraInfo().get("request_id");
+                final TTNativeExpressAd bannerAD = ads.get(0);
+                final String requestId = (String) bannerAD.getMediaExtraInfo().get("request_id");
                 final JSONObject result = new JSONObject();
                 try {
                     result.put("request_id", requestId);
@@ -378,8 +378,8 @@ public class PartnerAds extends UZModule {
                     e.printStackTrace();
                 }
 
-                mTTBannerAd.setSlideIntervalTime(refresh * 1000);
-                mTTBannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                bannerAD.setSlideIntervalTime(refresh * 1000);
+                bannerAD.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         sendMessage(moduleContext, true, 0, "onAdClicked", "onClicked", result, false);
@@ -403,7 +403,7 @@ public class PartnerAds extends UZModule {
                     }
                 });
 
-                mTTBannerAd.setDislikeCallback(activity(), new TTAdDislike.DislikeInteractionCallback() {
+                bannerAD.setDislikeCallback(activity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
                         if (!enforce) {
@@ -419,7 +419,7 @@ public class PartnerAds extends UZModule {
                     public void onShow() {}
                 });
 
-                mTTBannerAd.render();
+                bannerAD.render();
                 sendMessage(moduleContext, true, 0, "onNativeExpressAdLoad", "onLoad", result, false);
             }
         });
@@ -456,9 +456,9 @@ public class PartnerAds extends UZModule {
             mTTAdNative = mTTAdManager.createAdNative(context());
             mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String message) {
+                public void onError(int code, String message) {
                     interstitialADShowing = false;
-                    sendMessage(interstitialADContext, false, i, message,"onError", true);
+                    sendMessage(interstitialADContext, false, code, message,"onError", true);
                 }
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
@@ -529,9 +529,9 @@ public class PartnerAds extends UZModule {
        mTTAdNative = mTTAdManager.createAdNative(context());
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 fullScreenVideoADIsLoad = false;
-                sendMessage(fullScreenVideoADContext, false, i, s, "onError", true);
+                sendMessage(fullScreenVideoADContext, false, code, msg, "onError", true);
             }
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
@@ -609,9 +609,9 @@ public class PartnerAds extends UZModule {
             mTTAdNative = mTTAdManager.createAdNative(context());
             mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     fullScreenVideoADShowing = false;
-                    sendMessage(fullScreenVideoADContext, false, i, s,"onError", true);
+                    sendMessage(fullScreenVideoADContext, false, code, msg,"onError", true);
                 }
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
@@ -745,8 +745,8 @@ public class PartnerAds extends UZModule {
                         sendMessage(rewardVideoADContext, false, 0, "onVideoError", "onError", result, true);
                     }
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if (b) {
+                    public void onRewardVerify(boolean rewardVerify, int i, String s, int i1, String s1) {
+                        if (rewardVerify) {
                             sendMessage(rewardVideoADContext, true, 0, "onRewardVerify", "onReward", result, false);
                         }
                     }
@@ -853,8 +853,8 @@ public class PartnerAds extends UZModule {
                             sendMessage(rewardVideoADContext, false, 0, "onVideoError", "onError", result, true);
                         }
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                            if (b) {
+                        public void onRewardVerify(boolean rewardVerify, int i, String s, int i1, String s1) {
+                            if (rewardVerify) {
                                 sendMessage(rewardVideoADContext, true, 0, "onRewardVerify", "onReward", result, false);
                             }
                         }
