@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for the Pangle ad SDK's TTAdNative, which loads ads: no network.
  * A load answers later, on the main looper. An empty code id answers the listener's error; any
- * other gives one ad whose view is a plain View of the slot's accepted size and whose media extra
- * info holds a new request_id.
+ * other gives one ad whose view is a plain View of the slot's accepted size, in a solid colour for
+ * its kind of ad (no real creative), and whose media extra info holds a new request_id.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -23,6 +23,10 @@ public class TTAdNative {
 
     private static final int ERROR_NO_CODE_ID = 4001;
     private static final String NO_CODE_ID_MSG = "code id is empty";
+    private static final int SPLASH_AD_COLOR = 0xFFFF9800;
+    private static final int BANNER_AD_COLOR = 0xFF43A047;
+    private static final int NATIVE_AD_COLOR = 0xFF8E24AA;
+    private static final int DRAW_AD_COLOR = 0xFFE53935;
 
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -39,7 +43,7 @@ public class TTAdNative {
                     listener.onSplashLoadFail(new CSJAdError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG));
                     return;
                 }
-                CSJSplashAd ad = new CSJSplashAd(newAdView(adSlot), newMediaExtraInfo());
+                CSJSplashAd ad = new CSJSplashAd(newAdView(adSlot, SPLASH_AD_COLOR), newMediaExtraInfo());
                 listener.onSplashLoadSuccess();
                 listener.onSplashRenderSuccess(ad);
             }
@@ -47,15 +51,15 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        loadExpressAd(adSlot, listener);
+        loadExpressAd(adSlot, listener, BANNER_AD_COLOR);
     }
 
     public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        loadExpressAd(adSlot, listener);
+        loadExpressAd(adSlot, listener, NATIVE_AD_COLOR);
     }
 
     public void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        loadExpressAd(adSlot, listener);
+        loadExpressAd(adSlot, listener, DRAW_AD_COLOR);
     }
 
     public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
@@ -88,7 +92,7 @@ public class TTAdNative {
         });
     }
 
-    private void loadExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+    private void loadExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener, final int color) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -96,13 +100,14 @@ public class TTAdNative {
                     listener.onError(ERROR_NO_CODE_ID, NO_CODE_ID_MSG);
                     return;
                 }
-                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(newAdView(adSlot), newMediaExtraInfo())));
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(newAdView(adSlot, color), newMediaExtraInfo())));
             }
         });
     }
 
-    private View newAdView(AdSlot adSlot) {
+    private View newAdView(AdSlot adSlot, int color) {
         View view = new View(mContext);
+        view.setBackgroundColor(color);
         view.setLayoutParams(new ViewGroup.LayoutParams(adSlot.getAcceptedWidth(), adSlot.getAcceptedHeight()));
         return view;
     }
